@@ -1,0 +1,27 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+/** Job 1: loading screen, intro with the scrolling tagline, fire to the main menu. */
+public class StartTest {
+
+    @Test
+    public void loadsInStagesThenShowsTheIntroAndFireOpensTheMenu() {
+        Phone phone = Phone.start(null);
+        TheLordOfTheDrinks_N60 game = phone.game;
+        Phone.waitFor("the loading bar to grow", () -> game.state == 0 && game.stageCounter > 5);
+        Phone.waitFor("the intro", () -> game.state == 1 && game.subStage == 5);
+        for (int i = 0; i < game.menuImages.length; i++)
+            assertNotNull("menu image " + i, game.menuImages[i]);
+        assertNotNull(game.tipImage3);
+        assertNotNull(game.players[0]);
+        Phone.waitFor("the music to play", () -> game.players[0].getState() == Player.STARTED);
+        int x = game.marqueeX;
+        Phone.waitFor("the tagline to scroll", () -> game.marqueeX < x);
+
+        phone.pressUntil(Phone.FIRE, () -> game.state == 2);
+        assertEquals(1, game.menuIndex);
+    }
+}
