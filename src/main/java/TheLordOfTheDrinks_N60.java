@@ -3914,9 +3914,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 scoreRows = null;
                 scoreRows = new String[11][2];
                 rawData = "";
-                String requestUrl = "http://203.0.113.10/wapsite/ShowScore.asp?game=TheLordOfTheDrinks&series=60&top=10";
+                String requestUrl = game.getAppProperty("Score-Server-URL") + "/wapsite/ShowScore.asp?game=TheLordOfTheDrinks&series=60&top=10";
                 HttpConnection conn;
-                InputStream responseStream = (conn = (HttpConnection)Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=TheLordOfTheDrinks&series=60&top=10")).openInputStream();
+                InputStream responseStream = (conn = (HttpConnection)Connector.open(requestUrl)).openInputStream();
                 conn.getType();
                 int contentLength = (int)conn.getLength();
                 conn.getResponseCode();
@@ -4087,8 +4087,6 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             cancelCommand = new Command("Cancel", 3, 1);
             addCommand(cancelCommand);
             setCommandListener(this);
-            TheLordOfTheDrinks_N60.this.submitThread = new Thread(this);
-            TheLordOfTheDrinks_N60.this.submitThread.start();
         }
 
         public final void run()
@@ -4097,7 +4095,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             {
                 try
                 {
-                    connection = (HttpConnection)Connector.open("http://203.0.113.10/wapsite/SubmitScore.asp?game=TheLordOfTheDrinks&name=" + encodeQuery(pendingName.replace(' ', '_')) + "&score=" + pendingScore + "&series=60");
+                    connection = (HttpConnection)Connector.open(game.getAppProperty("Score-Server-URL") + "/wapsite/SubmitScore.asp?game=TheLordOfTheDrinks&name=" + encodeQuery(pendingName.replace(' ', '_')) + "&score=" + pendingScore + "&series=60");
                     connection.getResponseCode();
                 }
                 catch(Exception ex) { }
@@ -4167,6 +4165,11 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         delete(size() - 1);
                     append("Submiting your score please wait...");
                 }
+            }
+            if(attemptCount == 1)
+            {
+                game.submitThread = new Thread(this);
+                game.submitThread.start();
             }
         }
 

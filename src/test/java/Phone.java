@@ -1,5 +1,11 @@
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -33,12 +39,25 @@ final class Phone {
         return new Phone((TheLordOfTheDrinks_N60) MIDletBridge.getCurrentMIDlet());
     }
 
+    /** Starts the MIDlet with a JAD that points the game at a score server on this machine. */
+    static Phone startWithScoreServer(int port) throws IOException {
+        File jad = File.createTempFile("scores", ".jad");
+        jad.deleteOnExit();
+        FileWriter out = new FileWriter(jad);
+        out.write("Score-Server-URL: http://127.0.0.1:" + port + "\n");
+        out.close();
+        return start(jad.getPath());
+    }
+
     /** Starts the MIDlet and goes through loading and the intro to the main menu. */
     static Phone atMenu() {
-        Phone phone = start(null);
-        phone.waitFor("the intro", () -> phone.game.state == 1 && phone.game.subStage == 5);
-        phone.pressUntil(FIRE, () -> phone.game.state == 2);
-        return phone;
+        return start(null).toMenu();
+    }
+
+    Phone toMenu() {
+        waitFor("the intro", () -> game.state == 1 && game.subStage == 5);
+        pressUntil(FIRE, () -> game.state == 2);
+        return this;
     }
 
     /** Goes from the main menu through the play choice and the night intro into the bar. */
@@ -85,6 +104,14 @@ final class Phone {
         DisplayAccess display = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
         display.keyPressed(keyCode);
         display.keyReleased(keyCode);
+        pause(80);
+    }
+
+    /** Chooses the form's command that the game keeps in the named field, as a player would. */
+    void command(Displayable form, String field) throws Exception {
+        Field command = form.getClass().getDeclaredField(field);
+        command.setAccessible(true);
+        MIDletBridge.getMIDletAccess(game).getDisplayAccess().commandAction((Command) command.get(form), form);
         pause(80);
     }
 
