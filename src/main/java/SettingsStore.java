@@ -34,6 +34,7 @@ final class SettingsStore {
 				throw new RecordStoreException();
 			}
 			store.addRecord(defaultStored, 0, defaultStored.length);
+			text = "A@0/B*0~C^0(D)0!E#0%F&0";
 		} catch (final RecordStoreException e) {
 			close();
 		}

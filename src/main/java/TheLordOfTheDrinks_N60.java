@@ -1000,6 +1000,8 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             game.frameCounter++;
             if(game.frameCounter > 1000)
                 game.frameCounter = 0;
+            if(game.state > 2 && game.state < 8)
+                game.moveCursor(1, -1);
             if(game.actionPending == 1 && game.subStage == 5)
             {
                 switch(game.state) {
@@ -1391,7 +1393,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 {
                     game.soundOn = true;
                     for(int ci = 0; ci < game.volumeControls.length; ci++)
-                        game.volumeControls[ci].setLevel(game.volumeLevel * 15);
+                        game.volumeControls[ci].setLevel(game.volumeLevel * 10);
 
                     try
                     {

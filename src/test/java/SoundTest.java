@@ -30,6 +30,8 @@ public class SoundTest {
         assertEquals(0x9e9e9e, colour(game.menuImages[3]));
         phone.press(Phone.LEFT);
         assertTrue(game.soundOn);
+        assertEquals(100, volume.level);
+        assertTrue(phone.screenText().contains("Volume (100%)"));
         assertEquals(0x4682b4, colour(game.menuImages[3]));
 
         for (int i = 0; i < 11; i++)

@@ -1,10 +1,15 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 1: loading screen, intro with the scrolling tagline, fire to the main menu. */
+/**
+ * Job 1: loading screen, intro with the scrolling tagline, fire to the main menu; a first start
+ * reads the default score table that it stores.
+ */
 public class StartTest {
 
     @Test
@@ -12,6 +17,7 @@ public class StartTest {
         Phone phone = Phone.start(null);
         TheLordOfTheDrinks_N60 game = phone.game;
         Phone.waitFor("the loading bar to grow", () -> game.state == 0 && game.stageCounter > 5);
+        assertEquals(Arrays.asList("A", "B", "C", "D", "E", "F"), Arrays.asList(game.playerNames));
         Phone.waitFor("the intro", () -> game.state == 1 && game.subStage == 5);
         for (int i = 0; i < game.menuImages.length; i++)
             assertNotNull("menu image " + i, game.menuImages[i]);

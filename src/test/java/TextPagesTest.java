@@ -2,7 +2,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: the text pages scroll by a page, '0' toggles the window, About steps through. */
+/**
+ * Jobs 3 and 4: the text pages scroll by a page, the text window moves up and wraps until '0'
+ * stops it, and About steps through the credits and the team.
+ */
 public class TextPagesTest {
 
     @Test
@@ -17,10 +20,16 @@ public class TextPagesTest {
         Phone.waitFor("both arrows", () -> game.hoverIndex == 0);
         phone.press(Phone.UP);
         assertEquals(0, game.scrollOffset);
+        Phone.waitFor("the window to wrap near the bottom", () -> game.listY > game.startY);
+        int y = game.listY;
+        Phone.waitFor("the window to move up", () -> game.listY < y);
         phone.press(Phone.ZERO);
         assertTrue(game.dismissed);
+        int stopped = game.listY;
+        Phone.pause(300);
+        assertEquals(stopped, game.listY);
         phone.press(Phone.ZERO);
-        assertFalse(game.dismissed);
+        Phone.waitFor("the window to move again", () -> game.listY < stopped);
         phone.pressUntil(Phone.FIRE, () -> game.state == 2);
 
         phone.open(7);
