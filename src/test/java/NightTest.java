@@ -2,11 +2,14 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 8: a Monday night, from the night intro to serving a table. */
+/**
+ * Job 8: a Monday night, from the night intro to a tip for taking an order; the demo's test
+ * follows the rest of a table's service.
+ */
 public class NightTest {
 
     @Test
-    public void mondayIntroTipsAndLegendThenServeTableOne() {
+    public void mondayIntroTipsAndLegendThenTakeAnOrderForATip() {
         Phone phone = Phone.atMenu();
         TheLordOfTheDrinks_N60 game = phone.game;
         TheLordOfTheDrinks_N60.PlayCanvas bar = game.playCanvas;
@@ -23,21 +26,9 @@ public class NightTest {
 
         Phone.waitFor("a customer at table 1", () -> bar.occupied[0]);
         phone.press(Phone.LEFT);
+        assertEquals(35, bar.cursorX);
         phone.pressUntil(Phone.FIRE, () -> bar.orderTaken[0]);
-        int cash = game.cash;
-        assertTrue(cash > 0);
-        phone.press(Phone.RIGHT);
-        phone.press(Phone.RIGHT);
-        phone.press(Phone.UP);
-        phone.pressUntil(Phone.FIRE, () -> bar.orderPlaced[0]);
-        phone.press(Phone.LEFT);
-        Phone.waitFor("the drinks", () -> bar.orderReady[0]);
-        phone.pressUntil(Phone.FIRE, () -> bar.heldTable == 0);
-        phone.press(Phone.LEFT);
-        phone.press(Phone.DOWN);
-        phone.pressUntil(Phone.FIRE, () -> bar.delivered[0]);
-        assertTrue(game.cash > cash);
-        assertTrue(bar.drinkTimer[0] > 0);
+        assertTrue(game.cash > 0);
         assertTrue(game.elapsedTicks > 0);
         assertTrue(phone.screenText().contains("PM"));
     }
