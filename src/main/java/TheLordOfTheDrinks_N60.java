@@ -4095,12 +4095,8 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         {
             try
             {
-                try
-                {
-                    connection = (HttpConnection)Connector.open(game.getAppProperty("Score-Server-URL") + "/wapsite/SubmitScore.asp?game=TheLordOfTheDrinks&name=" + encodeQuery(pendingName.replace(' ', '_')) + "&score=" + pendingScore + "&series=60");
-                    connection.getResponseCode();
-                }
-                catch(Exception ex) { }
+                connection = (HttpConnection)Connector.open(game.getAppProperty("Score-Server-URL") + "/wapsite/SubmitScore.asp?game=TheLordOfTheDrinks&name=" + encodeQuery(pendingName.replace(' ', '_')) + "&score=" + pendingScore + "&series=60");
+                connection.getResponseCode();
                 while(size() > 0)
                     delete(size() - 1);
                 removeCommand(okCommand);

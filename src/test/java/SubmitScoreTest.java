@@ -1,12 +1,21 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
-/** Job 13: after game over the score is saved under a name and, on Yes, sent to the server. */
+/**
+ * Job 13: after game over the score is saved under a name and, on Yes, sent to the server;
+ * a failed submission offers Try Again.
+ */
 public class SubmitScoreTest {
     Phone phone;
     TheLordOfTheDrinks_N60 game;
@@ -24,7 +33,7 @@ public class SubmitScoreTest {
     }
 
     @Test
-    public void noAsksANameOnlyForATopFiveScoreAndYesAlsoSendsIt() throws Exception {
+    public void noAsksANameOnlyForATopFiveScoreYesAlsoSendsItAndTryAgainFollowsAFailure() throws Exception {
         ScoreServer server = new ScoreServer(0);
         phone = Phone.startWithScoreServer(server.port()).toMenu();
         game = phone.game;
@@ -61,5 +70,34 @@ public class SubmitScoreTest {
         assertEquals(Arrays.asList("Zed"), server.names);
         assertEquals(Arrays.asList(150), server.scores);
         assertSame(game.gameCanvas, game.display.getCurrent());
+
+        int port = server.port();
+        server.server.stop(0); // the JAD now names a port with no server on it
+        loseANight(200);
+        phone.press(Phone.SOFT_LEFT);
+        game.nameField.setString("Pat");
+        phone.command(game.nameForm, "okCommand");
+        TheLordOfTheDrinks_N60.SubmitScoreForm failed = game.submitForm;
+        phone.command(failed, "okCommand");
+        Phone.waitFor("the failure", () -> failed.size() == 1 && "Connection Failed\n".equals(((StringItem) failed.get(0)).getText()));
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        assertEquals(Arrays.asList("Cancel", "Try Again"), labels((Vector<?>) commands.invoke(failed)));
+        assertEquals(15, game.state);
+        assertSame(failed, game.display.getCurrent());
+
+        ScoreServer restarted = new ScoreServer(port);
+        phone.command(failed, "retryCommand");
+        Phone.waitFor("the second submission", () -> game.state == 2);
+        assertEquals(Arrays.asList("Pat"), restarted.names);
+        assertEquals(Arrays.asList(200), restarted.scores);
+        assertSame(game.gameCanvas, game.display.getCurrent());
+    }
+
+    private static List<String> labels(Vector<?> commands) {
+        List<String> labels = new ArrayList<String>();
+        for (Object command : commands)
+            labels.add(((Command) command).getLabel());
+        return labels;
     }
 }
