@@ -23,10 +23,11 @@ final class SettingsStore {
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		final DataOutputStream dos = new DataOutputStream(baos);
 		byte[] defaultStored;
+		final String defaultText = "A@0/B*0~C^0(D)0!E#0%F&0";
 
 		try {
 			try {
-				dos.writeUTF("A@0/B*0~C^0(D)0!E#0%F&0");
+				dos.writeUTF(defaultText);
 				defaultStored = baos.toByteArray();
 				dos.close();
 			} catch (final IOException e) {
@@ -34,7 +35,7 @@ final class SettingsStore {
 				throw new RecordStoreException();
 			}
 			store.addRecord(defaultStored, 0, defaultStored.length);
-			text = "A@0/B*0~C^0(D)0!E#0%F&0";
+			text = defaultText;
 		} catch (final RecordStoreException e) {
 			close();
 		}
