@@ -46,14 +46,14 @@ final class PaintUtil {
 		result = 0;
 
 		//総ラインが見える範囲  上を隠す必要がない UP 表示しない	DOWN 表示しない
-		if (lineIndex.capacity() <= line_limit) {
-			a = lineIndex.capacity();
+		if (lineIndex.size() <= line_limit) {
+			a = lineIndex.size();
 			b = 0;
 			result = 1;
 		} else {
-			if (a >= lineIndex.capacity()) {
+			if (a >= lineIndex.size()) {
 				//総ラインのラストまで
-				a = lineIndex.capacity();
+				a = lineIndex.size();
 
 				result = 8;
 			} else if (start_line <= 0) {

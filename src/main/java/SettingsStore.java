@@ -102,8 +102,11 @@ final class SettingsStore {
 			// kept.
 			if (store == null) {
 				open();
-				store.setRecord(1, stored, 0, stored.length);
-				close();
+				try {
+					store.setRecord(1, stored, 0, stored.length);
+				} finally {
+					close();
+				}
 			} else {
 				store.setRecord(1, stored, 0, stored.length);
 			}

@@ -2,6 +2,8 @@ import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
@@ -250,10 +252,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     /**
      * Loads only the images the loading screen needs. MenuCanvas loads the rest stage by stage
      * while state is 0. If an image is missing, start-up still continues and that image is later
-     * drawn as null.
+     * drawn as null. A resume after pauseApp finds a screen already set and goes on where it was.
      */
     public final void startApp()
     {
+        if(display.getCurrent() != null)
+            return;
         try
         {
             arrowImage = Image.createImage("/arrow.gif");
@@ -289,12 +293,14 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     }
 
     /**
-     * Stops the music player. An exception here, for example when sounds were never initialised,
-     * is ignored so shutdown goes on.
+     * Stops the timer, then stops and closes the music player. An exception here, for example when
+     * sounds were never initialised, is ignored so shutdown goes on.
      */
     public final void destroyApp(boolean flag) {
+        timer.cancel();
         try {
             players[0].stop();
+            players[0].close();
         } catch (Exception ex) {
         }
     }
@@ -1591,7 +1597,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         if(game.soundOn)
                         {
                             for(int ci = 0; ci < game.volumeControls.length; ci++)
-                                game.volumeControls[ci].setLevel(game.volumeLevel);
+                                game.volumeControls[ci].setLevel(game.volumeLevel * 10);
 
                             break;
                         }
@@ -2490,16 +2496,16 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     if(game.hour >= 8 && game.hour < 12)
                     {
                         g.setColor(0, 0, 0);
-                        g.drawString(Integer.toString(game.hour) + ":" + Integer.toString(game.minute) + "PM", 61, 9, 20);
+                        g.drawString(Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute) + "PM", 61, 9, 20);
                         g.setColor(255, 255, 255);
-                        g.drawString(Integer.toString(game.hour) + ":" + Integer.toString(game.minute) + "PM", 60, 7, 20);
+                        g.drawString(Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute) + "PM", 60, 7, 20);
                     }
                     if(game.hour < 6)
                     {
                         g.setColor(0, 0, 0);
-                        g.drawString(Integer.toString(game.hour) + ":" + Integer.toString(game.minute) + "AM", 61, 9, 20);
+                        g.drawString(Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute) + "AM", 61, 9, 20);
                         g.setColor(255, 255, 255);
-                        g.drawString(Integer.toString(game.hour) + ":" + Integer.toString(game.minute) + "AM", 60, 7, 20);
+                        g.drawString(Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute) + "AM", 60, 7, 20);
                     }
                     // The upgrade hint blinks whenever cash exceeds the price of an upgrade not
                     // yet bought, at $100, $150 or $200.
@@ -3918,14 +3924,14 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 rawData = "";
                 String requestUrl = game.getAppProperty("Score-Server-URL") + "/wapsite/ShowScore.asp?game=TheLordOfTheDrinks&series=60&top=10";
                 HttpConnection conn;
-                InputStream responseStream = (conn = (HttpConnection)Connector.open(requestUrl)).openInputStream();
+                DataInputStream responseStream = (conn = (HttpConnection)Connector.open(requestUrl)).openDataInputStream();
                 conn.getType();
                 int contentLength = (int)conn.getLength();
                 conn.getResponseCode();
                 if(contentLength > 0)
                 {
                     byte responseBytes[] = new byte[contentLength];
-                    responseStream.read(responseBytes);
+                    responseStream.readFully(responseBytes);
                     for(int idx = 0; idx < responseBytes.length; idx++)
                         rawData = rawData + (char)responseBytes[idx];
 
@@ -3935,6 +3941,8 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     while((ch = responseStream.read()) != -1)
                         rawData = rawData + (char)ch;
                 }
+                responseStream.close();
+                conn.close();
                 parseScores();
             }
             catch(Exception ex)
@@ -4038,6 +4046,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 {
                     System.out.println("Score:" + game.score);
                     game.playerName = game.nameField.getString();
+                    // The score table's separators would split a name when the table is read back.
+                    for(int i = 0; i < 11; i++)
+                        game.playerName = game.playerName.replace("@/*~^()!#%&".charAt(i), '_');
                     game.playerScores[5] = game.score;
                     game.playerNames[5] = game.playerName;
                     game.sortScores();
@@ -4096,7 +4107,10 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             try
             {
                 connection = (HttpConnection)Connector.open(game.getAppProperty("Score-Server-URL") + "/wapsite/SubmitScore.asp?game=TheLordOfTheDrinks&name=" + encodeQuery(pendingName.replace(' ', '_')) + "&score=" + pendingScore + "&series=60");
-                connection.getResponseCode();
+                int responseCode = connection.getResponseCode();
+                connection.close();
+                if(responseCode != HttpConnection.HTTP_OK)
+                    throw new IOException("HTTP " + responseCode);
                 while(size() > 0)
                     delete(size() - 1);
                 removeCommand(okCommand);

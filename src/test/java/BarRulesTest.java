@@ -114,7 +114,7 @@ public class BarRulesTest {
         game.elapsedTicks = 9;
         StringBuffer text = new StringBuffer();
         bar.paint(Phone.recorder(text));
-        assertTrue(text.toString(), text.toString().contains("0:0AM"));
+        assertTrue(text.toString(), text.toString().contains("0:00AM"));
     }
 
     @Test

@@ -9,7 +9,7 @@ public class ScoreTableTest {
 
     @Test
     public void parsesTheStoredTableAndSortsItHighestFirst() {
-        TheLordOfTheDrinks_N60 game = Phone.start(null).game;
+        TheLordOfTheDrinks_N60 game = Phone.atMenu().game;
         game.parseScores("Ann@5/Bob*9~Cy^5(Di)7!Ed#3%Flo&8");
         assertEquals(Arrays.asList("Ann", "Bob", "Cy", "Di", "Ed", "Flo"), Arrays.asList(game.playerNames));
         game.sortScores();

@@ -5,15 +5,17 @@ import java.util.Arrays;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /**
  * Job 1: loading screen, intro with the scrolling tagline, fire to the main menu; a first start
- * reads the default score table that it stores.
+ * reads the default score table that it stores, and a resume after a pause goes on where it was.
  */
 public class StartTest {
 
     @Test
-    public void loadsInStagesThenShowsTheIntroAndFireOpensTheMenu() {
+    public void loadsInStagesThenShowsTheIntroAndFireOpensTheMenu() throws Exception {
         Phone phone = Phone.start(null);
         TheLordOfTheDrinks_N60 game = phone.game;
         Phone.waitFor("the loading bar to grow", () -> game.state == 0 && game.stageCounter > 5);
@@ -29,5 +31,11 @@ public class StartTest {
 
         phone.pressUntil(Phone.FIRE, () -> game.state == 2);
         assertEquals(1, game.menuIndex);
+
+        MIDletAccess phoneRuntime = MIDletBridge.getMIDletAccess(game);
+        phoneRuntime.pauseApp();
+        phoneRuntime.startApp();
+        assertEquals("a resume goes on where the game was", 2, game.state);
+        assertSame(game.gameCanvas, game.display.getCurrent());
     }
 }

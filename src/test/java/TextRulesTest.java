@@ -42,5 +42,10 @@ public class TextRulesTest {
         assertEquals(8, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.menuTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, lines.size() - 3, 8));
         assertEquals(1, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.menuTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, 8, lines.size()));
         assertEquals(3, drawn(lines, game.menuTexts[1], lines.size() - 3, 8).split("\n").length);
+
+        Vector shortList = new Vector(); // holds fewer line ends than its capacity
+        shortList.addElement(Integer.valueOf(4));
+        shortList.addElement(Integer.valueOf(8));
+        assertEquals(1, PaintUtil.drawWrappedLines(Phone.recorder(out), shortList, "one two ", 0, 0, 0, 0, (byte) 14, 88, 0, 0, 8));
     }
 }
