@@ -2493,19 +2493,20 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     // AM, and 6 and 7 show no clock text.
                     if(game.hour == 12)
                         game.hour = 0;
+                    String clockText = Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute);
                     if(game.hour >= 8 && game.hour < 12)
                     {
                         g.setColor(0, 0, 0);
-                        g.drawString(Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute) + "PM", 61, 9, 20);
+                        g.drawString(clockText + "PM", 61, 9, 20);
                         g.setColor(255, 255, 255);
-                        g.drawString(Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute) + "PM", 60, 7, 20);
+                        g.drawString(clockText + "PM", 60, 7, 20);
                     }
                     if(game.hour < 6)
                     {
                         g.setColor(0, 0, 0);
-                        g.drawString(Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute) + "AM", 61, 9, 20);
+                        g.drawString(clockText + "AM", 61, 9, 20);
                         g.setColor(255, 255, 255);
-                        g.drawString(Integer.toString(game.hour) + (game.minute < 10 ? ":0" : ":") + Integer.toString(game.minute) + "AM", 60, 7, 20);
+                        g.drawString(clockText + "AM", 60, 7, 20);
                     }
                     // The upgrade hint blinks whenever cash exceeds the price of an upgrade not
                     // yet bought, at $100, $150 or $200.
@@ -4047,8 +4048,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     System.out.println("Score:" + game.score);
                     game.playerName = game.nameField.getString();
                     // The score table's separators would split a name when the table is read back.
-                    for(int i = 0; i < 11; i++)
-                        game.playerName = game.playerName.replace("@/*~^()!#%&".charAt(i), '_');
+                    String separators = "@/*~^()!#%&";
+                    for(int i = 0; i < separators.length(); i++)
+                        game.playerName = game.playerName.replace(separators.charAt(i), '_');
                     game.playerScores[5] = game.score;
                     game.playerNames[5] = game.playerName;
                     game.sortScores();
