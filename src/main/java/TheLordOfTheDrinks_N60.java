@@ -97,7 +97,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     boolean dismissed;
     int resumeFlag;
     int[] itemLimits;
-    public String[] menuTexts;
+    public String[] pageTexts;
     Image menuOriginImage;
     Image[] menuImages;
     Image creditsImage;
@@ -109,10 +109,10 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     Image[] cardImages;
     Image[] labelImages;
     Image[] demoImages;
-    public Vector orderList;
-    public Vector deliverList;
-    public Vector billList;
-    public Vector scoreList;
+    public Vector storyLines;
+    public Vector howToLines;
+    public Vector aboutLines;
+    public Vector hallLines;
     public boolean firstRun;
     public int score;
     int splashTicks;
@@ -209,7 +209,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         // Page texts. '#' marks a forced line break for wrapText. initLayout wraps entries 0, 1, 4
         // and 5 and then turns every '#' into a space for drawing. Entries 2 and 3 are unused
         // placeholders.
-        menuTexts = (new String[] {
+        pageTexts = (new String[] {
             "'The Lord Of The Drinks', is the sole bearer of more than ONE DRINK. He resists the temptation of having it himself to achieve extraordinary powers. He must deliver it to all the thirsty souls in the bar and so the journey begins.   ", "1) Take order- go to the table- use joystick or 2, 4,  6, 8.# # 2) Place order- go to the person on the right hand side of the bar- use joystick or 2, 4, 6, 8.# # 3) Collect order- go to the person standing in the centre of the bar- use joystick or 2, 4, 6, 8.# # 4) Deliver order- take drinks from the bar to the table use joystick or 2, 4, 6, 8.# # 5) Give the bill and clear the table- go to the table - look for the icon $.# # 6) Take the dirty dishes to the washer- the washer is on the left hand side of the bar- Use joystick or 2, 4, 6, 8.# # 7) Depending on your speed # you win TIPS! # # 8) Press 5 to perform a task", "", "", "List of top 10 players and their score. Downloading data may take some time.# This functionality is available only with compatible handsets & operator networks.", "Copyright \u00a9 Example Games Ltd. For any enquiries,send an email to games@studio.example. Visit us at www.studio.example."
         });
         String menuLabels[] = {
@@ -223,10 +223,10 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         cardImages = new Image[4];
         labelImages = new Image[3];
         demoImages = new Image[2];
-        orderList = new Vector();
-        deliverList = new Vector();
-        billList = new Vector();
-        scoreList = new Vector();
+        storyLines = new Vector();
+        howToLines = new Vector();
+        aboutLines = new Vector();
+        hallLines = new Vector();
         firstRun = true;
         splashTicks = 0;
         tagline = " If you are under 18, go back home to mommy! If you are above 18, step right in!";
@@ -443,14 +443,14 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         wrapWidth = 26;
         scrollStep = 8;
         menuHeight = itemHeight * scrollStep;
-        wrapText(menuTexts[0], orderList, wrapWidth);
-        wrapText(menuTexts[1], deliverList, wrapWidth);
-        wrapText(menuTexts[4], scoreList, wrapWidth);
-        wrapText(menuTexts[5], billList, wrapWidth);
+        wrapText(pageTexts[0], storyLines, wrapWidth);
+        wrapText(pageTexts[1], howToLines, wrapWidth);
+        wrapText(pageTexts[4], hallLines, wrapWidth);
+        wrapText(pageTexts[5], aboutLines, wrapWidth);
         // Runs once per loading pass. The replacement is idempotent, so a repeated call does no
         // harm.
-        for(int i = 0; i < menuTexts.length; i++)
-            menuTexts[i] = menuTexts[i].replace('#', ' ');
+        for(int i = 0; i < pageTexts.length; i++)
+            pageTexts[i] = pageTexts[i].replace('#', ' ');
 
     }
 
@@ -722,7 +722,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.drawImage(game.menuImages[1], game.screenWidth / 2, 25, 17);
                     // Returns a status that hides arrows. 1 hides both, 2 hides the up arrow and 8
                     // hides the down arrow.
-                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.orderList, game.menuTexts[0], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
+                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.storyLines, game.pageTexts[0], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
                     if(game.hoverIndex != 1)
                     {
                         if(game.hoverIndex != 2)
@@ -739,7 +739,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setFont(Font.getFont(0, 1, 0));
                     g.drawImage(game.introImage, 0, 0, 20);
                     g.drawImage(game.menuImages[2], game.screenWidth / 2, 25, 17);
-                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.deliverList, game.menuTexts[1], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
+                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.howToLines, game.pageTexts[1], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
                     if(game.hoverIndex != 1)
                     {
                         if(game.hoverIndex != 2)
@@ -776,7 +776,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setFont(Font.getFont(0, 1, 0));
                     g.drawImage(game.introImage, 0, 0, 20);
                     g.drawImage(game.menuImages[5], game.screenWidth / 2, 25, 17);
-                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.scoreList, game.menuTexts[4], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
+                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.hallLines, game.pageTexts[4], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
                     if(game.hoverIndex != 1)
                     {
                         if(game.hoverIndex != 2)
@@ -834,7 +834,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     } else
                     {
                         g.drawImage(game.menuImages[6], game.screenWidth / 2, 25, 17);
-                        game.hoverIndex = PaintUtil.drawWrappedLines(g, game.billList, game.menuTexts[5], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
+                        game.hoverIndex = PaintUtil.drawWrappedLines(g, game.aboutLines, game.pageTexts[5], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
                         g.setFont(Font.getFont(0, 1, 8));
                         g.drawString("Midlet Name", game.screenWidth / 2, game.screenHeight / 2 + 35, 17);
                         g.setFont(Font.getFont(0, 0, 8));

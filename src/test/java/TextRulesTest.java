@@ -22,7 +22,7 @@ public class TextRulesTest {
 
     @Test
     public void eachStepStartsALineAndNoLineOutgrowsTheWidth() {
-        String[] lines = drawn(game.deliverList, game.menuTexts[1], 0, 100).split("\n");
+        String[] lines = drawn(game.howToLines, game.pageTexts[1], 0, 100).split("\n");
         int steps = 0;
         for (int i = 0; i < lines.length; i++) {
             assertTrue(lines[i], lines[i].length() <= game.wrapWidth + 1);
@@ -35,13 +35,13 @@ public class TextRulesTest {
 
     @Test
     public void aPageReportsWhetherItIsTheTopTheBottomOrAll() {
-        Vector lines = game.deliverList;
+        Vector lines = game.howToLines;
         StringBuffer out = new StringBuffer();
-        assertEquals(2, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.menuTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, 0, 8));
-        assertEquals(0, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.menuTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, 8, 8));
-        assertEquals(8, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.menuTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, lines.size() - 3, 8));
-        assertEquals(1, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.menuTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, 8, lines.size()));
-        assertEquals(3, drawn(lines, game.menuTexts[1], lines.size() - 3, 8).split("\n").length);
+        assertEquals(2, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.pageTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, 0, 8));
+        assertEquals(0, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.pageTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, 8, 8));
+        assertEquals(8, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.pageTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, lines.size() - 3, 8));
+        assertEquals(1, PaintUtil.drawWrappedLines(Phone.recorder(out), lines, game.pageTexts[1], 0, 0, 0, 0, (byte) 14, 88, 0, 8, lines.size()));
+        assertEquals(3, drawn(lines, game.pageTexts[1], lines.size() - 3, 8).split("\n").length);
 
         Vector shortList = new Vector(); // holds fewer line ends than its capacity
         shortList.addElement(Integer.valueOf(4));
