@@ -50,7 +50,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     int hour;
     int minute;
     int elapsedTicks;
-    boolean loading;
+    boolean tutorial;
     String settingsData;
     String tempText;
     String playerName;
@@ -166,7 +166,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         hour = 8;
         minute = 0;
         elapsedTicks = 0;
-        loading = false;
+        tutorial = false;
         // Default six-entry score table. parseScores overwrites it from the stored settings text.
         // Slot 5 is the scratch slot that receives the newest score before sorting.
         playerNames = (new String[] {
@@ -1167,7 +1167,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     break;
 
                 case 50:
-                    game.loading = false;
+                    game.tutorial = false;
                     // Night choice. Items 1 to 3 set dayIndex for Monday, Wednesday and Saturday,
                     // and item 4 returns to the menu. A fresh run, one that was not resumed or had
                     // no play in progress, also clears firstRun through resetState.
@@ -1243,7 +1243,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 case 52:
                     switch(game.menuIndex) {
                     case 1:
-                        game.loading = false;
+                        game.tutorial = false;
                         game.splashTicks = 0;
                         game.state = 50;
                         game.menuIndex = 1;
@@ -1253,7 +1253,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
 
                     case 2:
                         // Tutorial game
-                        game.loading = true;
+                        game.tutorial = true;
                         game.dayIndex = 1;
                         game.splashTicks = 0;
                         game.playCanvas.checkPending = false;
@@ -1851,7 +1851,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(242, 242, 49);
                     g.setFont(Font.getFont(0, 0, 8));
                     g.drawImage(game.introImage, 0, 0, 20);
-                    if(game.dayIndex == 1 && !game.loading)
+                    if(game.dayIndex == 1 && !game.tutorial)
                     {
                         g.drawString("Monday night :", game.screenWidth / 2, 25, 17);
                         g.drawString("The slowest night of", game.screenWidth / 2, 40, 17);
@@ -1860,7 +1860,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         g.drawString("is not going to be easy!", game.screenWidth / 2, 85, 17);
                         g.drawString("Your target is $300.", game.screenWidth / 2, 100, 17);
                     } else
-                    if(game.dayIndex == 2 && !game.loading)
+                    if(game.dayIndex == 2 && !game.tutorial)
                     {
                         g.drawString("Wednesday night :", game.screenWidth / 2, 25, 17);
                         g.drawString("It\u2019s mid-week and ", game.screenWidth / 2, 40, 17);
@@ -1872,7 +1872,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         g.drawString("bitch about your boss.", game.screenWidth / 2, 130, 17);
                         g.drawString("Your target is $400.", game.screenWidth / 2, 145, 17);
                     } else
-                    if(game.dayIndex == 3 && !game.loading)
+                    if(game.dayIndex == 3 && !game.tutorial)
                     {
                         g.drawString("Saturday night :", game.screenWidth / 2, 25, 17);
                         g.drawString("The busiest night of ", game.screenWidth / 2, 40, 17);
@@ -1981,7 +1981,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     {
                         System.out.println("Exception in gca 0");
                     }
-                    if(game.loading)
+                    if(game.tutorial)
                         g.drawString("Loading...", game.screenWidth / 2, game.screenHeight / 2, 17);
                     g.setColor(255, 255, 255);
                     g.fillRect(38, 166, game.splashTicks * 5, 8);
@@ -2607,14 +2607,14 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     }
                     // "Closing time" blinks for the first 50 ticks after dayLength. New customers
                     // stop arriving at the same point in tick.
-                    if(game.elapsedTicks > game.dayLength && !game.loading && frame % 40 > 1 && game.elapsedTicks < game.dayLength + 50)
+                    if(game.elapsedTicks > game.dayLength && !game.tutorial && frame % 40 > 1 && game.elapsedTicks < game.dayLength + 50)
                     {
                         g.setColor(255, 255, 255);
                         g.drawString("CLOSING TIME,", 10, 30, 20);
                         g.drawString("NO MORE CUSTUMERS.", 10, 45, 20);
                     }
                     // Tutorial hints
-                    if(game.loading)
+                    if(game.tutorial)
                     {
                         g.setFont(Font.getFont(0, 0, 8));
                         if(seatTimer[0] > 0)
@@ -2847,12 +2847,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.drawString("to make the waiter go there.", game.screenWidth / 2, 85, 17);
                     g.drawString("Press 5 again to perform the ", game.screenWidth / 2, 100, 17);
                     g.drawString("desired task.", game.screenWidth / 2, 115, 17);
-                    if(!game.loading)
+                    if(!game.tutorial)
                     {
                         g.drawString("Press RIGHT SOFTKEY", game.screenWidth / 2, 135, 17);
                         g.drawString("to upgrade.", game.screenWidth / 2, 150, 17);
                     }
-                    if(game.loading)
+                    if(game.tutorial)
                     {
                         g.drawString("The next slide will explain", game.screenWidth / 2, 135, 17);
                         g.drawString("the different elements ", game.screenWidth / 2, 150, 17);
@@ -3102,7 +3102,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     }
                     if(game.elapsedTicks > game.dayLength)
                         rush = false;
-                    if(game.elapsedTicks < game.dayLength && !game.loading)
+                    if(game.elapsedTicks < game.dayLength && !game.tutorial)
                     {
                         // Keeps the bar from sitting empty. With no customers, table 0 or 1 fills
                         // on some ticks. Wednesday keeps table 1 busy and Saturday keeps 0 and 1
@@ -3136,7 +3136,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         waiterY = game.screenHeight - 50;
                     if(game.elapsedTicks < game.dayLength)
                         randomChoice = random.nextInt() % game.priceRange;
-                    if(!game.loading && game.elapsedTicks < game.dayLength)
+                    if(!game.tutorial && game.elapsedTicks < game.dayLength)
                         switch(randomChoice) {
                         case 30:
                         case 40:
@@ -3412,7 +3412,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 deliveryTimer[table] = randomBetween(minWait, maxWait);
                 // In the tutorial, table 0's delivery time is stretched to 5000 ticks so the
                 // player cannot fail it.
-                if(game.loading)
+                if(game.tutorial)
                     deliveryTimer[0] = 5000;
                 seatTimer[table] = -1;
                 orderTaken[table] = true;
@@ -3467,7 +3467,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     drinkTimer[table] = randomBetween(minWait / 2, maxWait / 2 + 25);
                 if(game.dayIndex == 3)
                     drinkTimer[table] = randomBetween(minWait / 2, maxWait / 2 + 50);
-                if(game.loading)
+                if(game.tutorial)
                     drinkTimer[0] = 150;
                 delivered[table] = true;
                 deliveryTimer[table] = -1;
@@ -3495,7 +3495,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 payTimer[table] = -1;
                 seatTimer[table] = -1;
                 drinkTimer[table] = 0;
-                if(!game.loading)
+                if(!game.tutorial)
                     deliveryTimer[table] = -1;
                 orderTaken[table] = false;
                 delivered[table] = false;
@@ -3530,7 +3530,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 payTimer[table] = -1;
                 seatTimer[table] = -1;
                 drinkTimer[table] = 0;
-                if(!game.loading)
+                if(!game.tutorial)
                     deliveryTimer[table] = -1;
                 orderTaken[table] = false;
                 delivered[table] = false;
@@ -3601,7 +3601,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
 
             // The tutorial again seats only table 0, with 8000 ticks of patience, and puts the
             // pointer on it.
-            if(game.loading)
+            if(game.tutorial)
             {
                 game.playCanvas.occupied[0] = true;
                 game.playCanvas.seatTimer[0] = 8000;
@@ -3676,7 +3676,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     faceUp = false;
                     faceLeft = false;
                     faceRight = false;
-                    if(!game.loading)
+                    if(!game.tutorial)
                     {
                         if(cursorY <= 120)
                             cursorY += 60;
@@ -3693,11 +3693,11 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         checkPending = true;
                     }
                     moveMode = MOVE_NONE;
-                    if(game.loading && endShown)
+                    if(game.tutorial && endShown)
                     {
                         endShown = false;
                         mode = 0;
-                        game.loading = false;
+                        game.tutorial = false;
                         game.menuIndex = 1;
                         game.state = 52;
                         game.playMode = 0;
@@ -3741,7 +3741,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                                 // After Saturday the run is over. dayIndex returns to 1 after the
                                 // increment below.
                                 game.dayIndex = 0;
-                                game.loading = false;
+                                game.tutorial = false;
                                 game.state = 11;
                                 game.gameOver();
                             }
@@ -3779,7 +3779,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.menuIndex = 1;
                         game.display.setCurrent(game.gameCanvas);
                     }
-                    if(keyCode == -7 && !game.loading)
+                    if(keyCode == -7 && !game.tutorial)
                     {
                         // The right soft key opens or closes the upgrade shop. It is only allowed
                         // during mode 1 before the night has ended.

@@ -44,6 +44,6 @@ public class DemoTest {
         phone.pressUntil(Phone.FIRE, () -> bar.endShown);
         assertTrue(phone.screenText().contains("Remember: 1)Always drop the "));
         phone.pressUntil(Phone.FIRE, () -> game.state == 52);
-        assertFalse(game.loading);
+        assertFalse(game.tutorial);
     }
 }
