@@ -93,7 +93,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     byte playMode;
     byte menuIndex;
     byte itemHeight;
-    byte hoverIndex;
+    byte pageStatus;
     boolean dismissed;
     int resumeFlag;
     int[] itemLimits;
@@ -438,7 +438,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         itemHeight = 14;
         startY = menuTop + 22;
         scrollOffset = 0;
-        hoverIndex = 0;
+        pageStatus = 0;
         listY = startY;
         wrapWidth = 26;
         scrollStep = 8;
@@ -722,12 +722,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.drawImage(game.menuImages[1], game.screenWidth / 2, 25, 17);
                     // Returns a status that hides arrows. 1 hides both, 2 hides the up arrow and 8
                     // hides the down arrow.
-                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.storyLines, game.pageTexts[0], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
-                    if(game.hoverIndex != 1)
+                    game.pageStatus = PaintUtil.drawWrappedLines(g, game.storyLines, game.pageTexts[0], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
+                    if(game.pageStatus != 1)
                     {
-                        if(game.hoverIndex != 2)
+                        if(game.pageStatus != 2)
                             game.drawArrow(dg, game.screenWidth / 2, game.menuTop + 2 * game.itemHeight + 10, 12, 270);
-                        if(game.hoverIndex != 8)
+                        if(game.pageStatus != 8)
                             game.drawArrow(dg, game.screenWidth / 2, game.startY + 2 * game.itemHeight + game.menuHeight, 12, 90);
                     }
                     break;
@@ -739,12 +739,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setFont(Font.getFont(0, 1, 0));
                     g.drawImage(game.introImage, 0, 0, 20);
                     g.drawImage(game.menuImages[2], game.screenWidth / 2, 25, 17);
-                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.howToLines, game.pageTexts[1], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
-                    if(game.hoverIndex != 1)
+                    game.pageStatus = PaintUtil.drawWrappedLines(g, game.howToLines, game.pageTexts[1], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
+                    if(game.pageStatus != 1)
                     {
-                        if(game.hoverIndex != 2)
+                        if(game.pageStatus != 2)
                             game.drawArrow(dg, game.screenWidth / 2, game.menuTop + 2 * game.itemHeight + 10, 6, 270);
-                        if(game.hoverIndex != 8)
+                        if(game.pageStatus != 8)
                             game.drawArrow(dg, game.screenWidth / 2, game.startY + 2 * game.itemHeight + game.menuHeight, 6, 90);
                     }
                     break;
@@ -776,12 +776,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setFont(Font.getFont(0, 1, 0));
                     g.drawImage(game.introImage, 0, 0, 20);
                     g.drawImage(game.menuImages[5], game.screenWidth / 2, 25, 17);
-                    game.hoverIndex = PaintUtil.drawWrappedLines(g, game.hallLines, game.pageTexts[4], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
-                    if(game.hoverIndex != 1)
+                    game.pageStatus = PaintUtil.drawWrappedLines(g, game.hallLines, game.pageTexts[4], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
+                    if(game.pageStatus != 1)
                     {
-                        if(game.hoverIndex != 2)
+                        if(game.pageStatus != 2)
                             game.drawArrow(dg, game.screenWidth / 2, game.menuTop + 2 * game.itemHeight + 2, 6, 270);
-                        if(game.hoverIndex != 8)
+                        if(game.pageStatus != 8)
                             game.drawArrow(dg, game.screenWidth / 2, game.startY + 2 * game.itemHeight + game.menuHeight, 6, 90);
                     }
                     g.setFont(Font.getFont(0, 1, 8));
@@ -812,9 +812,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         g.drawString("Jo Brown", game.screenWidth / 2, game.listY + 120, 17);
                         g.setFont(Font.getFont(0, 1, 0));
                         g.drawImage(game.creditsImage, game.screenWidth / 2, 25, 17);
-                        if(game.hoverIndex != 2)
+                        if(game.pageStatus != 2)
                             game.drawArrow(dg, game.screenWidth / 2, game.menuTop + game.itemHeight + 2 + 19, 6, 270);
-                        if(game.hoverIndex != 8)
+                        if(game.pageStatus != 8)
                             game.drawArrow(dg, game.screenWidth / 2, game.startY + game.menuHeight + 25, 6, 90);
                     } else
                     if(game.teamShown)
@@ -829,17 +829,17 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         g.drawString("Lee Grant", game.screenWidth / 2, game.listY + 120, 17);
                         g.setFont(Font.getFont(0, 0, 8));
                         g.drawImage(game.creditsImage, game.screenWidth / 2, 25, 17);
-                        if(game.hoverIndex != 2)
+                        if(game.pageStatus != 2)
                             game.drawArrow(dg, game.screenWidth / 2, game.menuTop + game.itemHeight + 2 + 19, 6, 270);
                     } else
                     {
                         g.drawImage(game.menuImages[6], game.screenWidth / 2, 25, 17);
-                        game.hoverIndex = PaintUtil.drawWrappedLines(g, game.aboutLines, game.pageTexts[5], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
+                        game.pageStatus = PaintUtil.drawWrappedLines(g, game.aboutLines, game.pageTexts[5], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
                         g.setFont(Font.getFont(0, 1, 8));
                         g.drawString("Midlet Name", game.screenWidth / 2, game.screenHeight / 2 + 35, 17);
                         g.setFont(Font.getFont(0, 0, 8));
                         g.drawString("The Lord Of The Drinks", game.screenWidth / 2, game.screenHeight / 2 + 50, 17);
-                        if(game.hoverIndex != 8)
+                        if(game.pageStatus != 8)
                             game.drawArrow(dg, game.screenWidth / 2, game.startY + game.menuHeight + 29, 6, 90);
                     }
                     break;
@@ -1021,7 +1021,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     // shown.
                     game.dismissed = false;
                     game.scrollOffset = 0;
-                    game.hoverIndex = 0;
+                    game.pageStatus = 0;
                     switch(game.menuIndex) {
                     case 1:
                         // playMode 0 means no run is in progress, so Start goes to the play or
@@ -1315,7 +1315,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             case 1:
                 // On text pages the up key scrolls back one step unless the page reported that the
                 // top is shown.
-                if(game.state > 2 && game.state < 8 && game.hoverIndex != 1 && game.hoverIndex != 2)
+                if(game.state > 2 && game.state < 8 && game.pageStatus != 1 && game.pageStatus != 2)
                     game.moveCursor(2, -game.scrollStep);
                 if(game.state == 9)
                 {
@@ -1447,7 +1447,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 break;
 
             case 6:
-                if(game.state > 2 && game.state < 8 && game.hoverIndex != 1 && game.hoverIndex != 8)
+                if(game.state > 2 && game.state < 8 && game.pageStatus != 1 && game.pageStatus != 8)
                     game.moveCursor(2, game.scrollStep);
                 if(game.state == 2)
                 {

@@ -14,10 +14,10 @@ public class TextPagesTest {
         TheLordOfTheDrinks_N60 game = phone.game;
         phone.open(3);
         assertEquals(4, game.state);
-        Phone.waitFor("the first page with its up arrow hidden", () -> game.hoverIndex == 2);
+        Phone.waitFor("the first page with its up arrow hidden", () -> game.pageStatus == 2);
         phone.press(Phone.DOWN);
         assertEquals(game.scrollStep, game.scrollOffset);
-        Phone.waitFor("both arrows", () -> game.hoverIndex == 0);
+        Phone.waitFor("both arrows", () -> game.pageStatus == 0);
         phone.press(Phone.UP);
         assertEquals(0, game.scrollOffset);
         Phone.waitFor("the window to wrap near the bottom", () -> game.listY > game.startY);
