@@ -94,7 +94,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     byte menuIndex;
     byte itemHeight;
     byte pageStatus;
-    boolean dismissed;
+    boolean textStopped;
     int resumeFlag;
     int[] itemLimits;
     public String[] pageTexts;
@@ -503,7 +503,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     {
         switch(moveType) {
         case 1:
-            if(!dismissed)
+            if(!textStopped)
             {
                 listY += step;
                 if(state != 6)
@@ -1019,7 +1019,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 case 2:
                     // Leaving the main menu always starts a text page at its top with arrows
                     // shown.
-                    game.dismissed = false;
+                    game.textStopped = false;
                     game.scrollOffset = 0;
                     game.pageStatus = 0;
                     switch(game.menuIndex) {
@@ -1614,14 +1614,14 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 }
                 if(keyCode == 48)
                 {
-                    // The '0' key flips the dismissed flag, which stops moveCursor type 1 from
+                    // The '0' key flips the textStopped flag, which stops moveCursor type 1 from
                     // moving the text window.
-                    if(game.dismissed)
+                    if(game.textStopped)
                     {
-                        game.dismissed = false;
+                        game.textStopped = false;
                         return;
                     }
-                    game.dismissed = true;
+                    game.textStopped = true;
                 }
                 break;
             }

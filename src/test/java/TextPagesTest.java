@@ -24,7 +24,7 @@ public class TextPagesTest {
         int y = game.listY;
         Phone.waitFor("the window to move up", () -> game.listY < y);
         phone.press(Phone.ZERO);
-        assertTrue(game.dismissed);
+        assertTrue(game.textStopped);
         int stopped = game.listY;
         Phone.pause(300);
         assertEquals(stopped, game.listY);
