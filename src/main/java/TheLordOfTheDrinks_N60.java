@@ -46,7 +46,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     int cash;
     int dayIndex;
     int dayLength;
-    int priceRange;
+    int arrivalRange;
     int hour;
     int minute;
     int elapsedTicks;
@@ -162,7 +162,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         // Tick limit of a play day. setupDay overwrites it per night, and the tutorial sets it to
         // 3600.
         dayLength = 6000;
-        priceRange = 600;
+        arrivalRange = 600;
         hour = 8;
         minute = 0;
         elapsedTicks = 0;
@@ -3135,7 +3135,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     if(waiterY > game.screenHeight - 50)
                         waiterY = game.screenHeight - 50;
                     if(game.elapsedTicks < game.dayLength)
-                        randomChoice = random.nextInt() % game.priceRange;
+                        randomChoice = random.nextInt() % game.arrivalRange;
                     if(!game.tutorial && game.elapsedTicks < game.dayLength)
                         switch(randomChoice) {
                         case 30:
@@ -3558,21 +3558,21 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             if(game.dayIndex == 1)
             {
                 game.dayIndex = 1;
-                game.priceRange = 900;
+                game.arrivalRange = 900;
                 game.dayLength = 3600;
                 maxWait = 650;
             }
             if(game.dayIndex == 2)
             {
                 game.dayIndex = 2;
-                game.priceRange = 700;
+                game.arrivalRange = 700;
                 game.dayLength = 4200;
                 maxWait = 550;
             }
             if(game.dayIndex == 3)
             {
                 game.dayIndex = 3;
-                game.priceRange = 600;
+                game.arrivalRange = 600;
                 game.dayLength = 5400;
                 maxWait = 450;
             }
