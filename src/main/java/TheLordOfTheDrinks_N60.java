@@ -98,7 +98,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     int resumeFlag;
     int[] itemLimits;
     public String[] pageTexts;
-    Image menuOriginImage;
+    Image markerImage;
     Image[] menuImages;
     Image creditsImage;
     Image glassFullImage;
@@ -265,7 +265,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             loadingImage = Image.createImage("/loading.gif");
             introImage2 = Image.createImage("/intro6.png");
             introImage = Image.createImage("/intromenu.png");
-            menuOriginImage = Image.createImage("/menu2.png");
+            markerImage = Image.createImage("/menu2.png");
         }
         catch(Exception ex)
         {
@@ -694,7 +694,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.drawImage(game.introImage, 0, 0, 20);
                     // Draws the eight menu labels with the selected one marked. menuIndex is
                     // 1-based.
-                    PaintUtil.drawMarkedImages(g, game.menuImages, game.screenWidth / 4 - 20, 30, game.menuIndex, game.menuOriginImage, 15);
+                    PaintUtil.drawMarkedImages(g, game.menuImages, game.screenWidth / 4 - 20, 30, game.menuIndex, game.markerImage, 15);
                     g.drawImage(game.glassFullImage, 122, 138, 20);
                     if(game.frameCounter % 5 < 2)
                     {
@@ -850,7 +850,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(242, 242, 49);
                     g.setFont(Font.getFont(0, 1, 0));
                     g.drawImage(game.introImage, 0, 0, 20);
-                    PaintUtil.drawMarkedImages(g, game.labelImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.menuOriginImage, 20);
+                    PaintUtil.drawMarkedImages(g, game.labelImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 20);
                     g.drawImage(game.glassFullImage, 122, 138, 20);
                     if(game.frameCounter % 5 < 2)
                     {
@@ -915,7 +915,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
 
                 case 50:
                     g.drawImage(game.introImage, 0, 0, 20);
-                    PaintUtil.drawMarkedImages(g, game.cardImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.menuOriginImage, 19);
+                    PaintUtil.drawMarkedImages(g, game.cardImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 19);
                     g.drawImage(game.glassFullImage, 122, 138, 20);
                     if(game.frameCounter % 5 < 2)
                     {
@@ -934,7 +934,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
 
                 case 52:
                     g.drawImage(game.introImage, 0, 0, 20);
-                    PaintUtil.drawMarkedImages(g, game.demoImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.menuOriginImage, 25);
+                    PaintUtil.drawMarkedImages(g, game.demoImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 25);
                     g.drawImage(game.glassFullImage, 122, 138, 20);
                     if(game.frameCounter % 5 < 2)
                     {
@@ -2988,7 +2988,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 upgradeImages[3] = buyGreyImages[2];
                 upgradeImages[4] = buyGreyImages[3];
             }
-            PaintUtil.drawMarkedImages(g, upgradeImages, 20, 60, option, game.menuOriginImage, 15);
+            PaintUtil.drawMarkedImages(g, upgradeImages, 20, 60, option, game.markerImage, 15);
         }
 
         /**
