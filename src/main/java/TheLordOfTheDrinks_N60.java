@@ -34,7 +34,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class TheLordOfTheDrinks_N60 extends MIDlet {
     Display display;
-    MenuCanvas gameCanvas;
+    MenuCanvas menuCanvas;
     PlayCanvas playCanvas;
     SubmitScoreForm submitForm;
     HighScoreForm hallForm;
@@ -153,7 +153,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     game.hallForm.tick();
                     return;
                 }
-                game.gameCanvas.tick();
+                game.menuCanvas.tick();
             }
         };
         timer = new Timer();
@@ -232,7 +232,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         tagline = " If you are under 18, go back home to mommy! If you are above 18, step right in!";
         // The order matters. PlayCanvas fills screenWidth and screenHeight, and the menu layout
         // depends on them.
-        gameCanvas = new MenuCanvas();
+        menuCanvas = new MenuCanvas();
         playCanvas = new PlayCanvas();
         display = Display.getDisplay(this);
     }
@@ -246,7 +246,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         resumeFlag = 1;
         playMode = 0;
         state = 11;
-        display.setCurrent(gameCanvas);
+        display.setCurrent(menuCanvas);
     }
 
     /**
@@ -285,7 +285,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         // Fixed 60 ms period, starting at once. tickTask can be scheduled only once, so startApp
         // must not run this twice on the same instance.
         timer.schedule(tickTask, 0L, 60L);
-        display.setCurrent(gameCanvas);
+        display.setCurrent(menuCanvas);
     }
 
     public final void pauseApp()
@@ -1582,7 +1582,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         if(game.score <= game.playerScores[0] && game.score <= game.playerScores[1] && game.score <= game.playerScores[2] && game.score <= game.playerScores[3] && game.score <= game.playerScores[4])
                         {
                             game.state = 2;
-                            game.display.setCurrent(game.gameCanvas);
+                            game.display.setCurrent(game.menuCanvas);
                         } else
                         {
                             game.nameForm = new NameEntryForm();
@@ -3702,7 +3702,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.state = 52;
                         game.playMode = 0;
                         game.resumeFlag = 1;
-                        game.display.setCurrent(game.gameCanvas);
+                        game.display.setCurrent(game.menuCanvas);
                     }
                     if(mode != 1)
                     {
@@ -3777,7 +3777,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         else
                             game.state = 2;
                         game.menuIndex = 1;
-                        game.display.setCurrent(game.gameCanvas);
+                        game.display.setCurrent(game.menuCanvas);
                     }
                     if(keyCode == -7 && !game.tutorial)
                     {
@@ -3949,7 +3949,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             catch(Exception ex)
             {
                 game.state = 2;
-                game.display.setCurrent(errorAlert, game.gameCanvas);
+                game.display.setCurrent(errorAlert, game.menuCanvas);
                 while(size() > 0)
                     delete(size() - 1);
                 ex.printStackTrace();
@@ -4009,7 +4009,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             {
                 game.state = 2;
                 game.actionPending = 0;
-                game.display.setCurrent(game.gameCanvas);
+                game.display.setCurrent(game.menuCanvas);
                 while(size() > 0)
                     delete(size() - 1);
                 removeCommand(backCommand);
@@ -4068,13 +4068,13 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         return;
                     }
                     game.state = 2;
-                    game.display.setCurrent(game.gameCanvas);
+                    game.display.setCurrent(game.menuCanvas);
                 }
             } else
             if(c == cancelCommand)
             {
                 game.state = 2;
-                game.display.setCurrent(game.gameCanvas);
+                game.display.setCurrent(game.menuCanvas);
             }
         }
     }
@@ -4120,7 +4120,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 game.submitThread = null;
                 connection = null;
                 game.state = 2;
-                game.display.setCurrent(game.gameCanvas);
+                game.display.setCurrent(game.menuCanvas);
             }
             catch(Exception ex)
             {
@@ -4160,7 +4160,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 game.submitThread = null;
                 connection = null;
                 game.state = 2;
-                game.display.setCurrent(game.gameCanvas);
+                game.display.setCurrent(game.menuCanvas);
                 attemptCount = 0;
                 return;
             }

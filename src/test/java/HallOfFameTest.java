@@ -28,7 +28,7 @@ public class HallOfFameTest {
         assertEquals("2. Al - 40\n", ((StringItem) form.get(2)).getText());
         phone.command(form, "backCommand");
         assertEquals(2, game.state);
-        assertSame(game.gameCanvas, game.display.getCurrent());
+        assertSame(game.menuCanvas, game.display.getCurrent());
 
         server.server.stop(0);
         phone.open(6);

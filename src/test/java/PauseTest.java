@@ -12,7 +12,7 @@ public class PauseTest {
         TheLordOfTheDrinks_N60.PlayCanvas bar = phone.play(1);
         phone.press(Phone.SOFT_LEFT);
         assertEquals(9, game.state);
-        assertSame(game.gameCanvas, game.display.getCurrent());
+        assertSame(game.menuCanvas, game.display.getCurrent());
         phone.press(Phone.UP);
         assertEquals(3, game.menuIndex);
         phone.press(Phone.DOWN);

@@ -78,7 +78,7 @@ final class Phone {
         if (game.display.getCurrent() == game.playCanvas)
             game.playCanvas.paint(recorder(text));
         else
-            game.gameCanvas.paint(recorder(text));
+            game.menuCanvas.paint(recorder(text));
         return text.toString();
     }
 

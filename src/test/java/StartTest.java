@@ -36,6 +36,6 @@ public class StartTest {
         phoneRuntime.pauseApp();
         phoneRuntime.startApp();
         assertEquals("a resume goes on where the game was", 2, game.state);
-        assertSame(game.gameCanvas, game.display.getCurrent());
+        assertSame(game.menuCanvas, game.display.getCurrent());
     }
 }

@@ -52,7 +52,7 @@ public class SubmitScoreTest {
         loseANight(0);
         phone.press(Phone.SOFT_RIGHT);
         assertEquals(2, game.state);
-        assertSame(game.gameCanvas, game.display.getCurrent());
+        assertSame(game.menuCanvas, game.display.getCurrent());
 
         loseANight(150);
         phone.press(Phone.SOFT_LEFT);
@@ -69,7 +69,7 @@ public class SubmitScoreTest {
         Phone.waitFor("the submission", () -> game.state == 2);
         assertEquals(Arrays.asList("Zed"), server.names);
         assertEquals(Arrays.asList(150), server.scores);
-        assertSame(game.gameCanvas, game.display.getCurrent());
+        assertSame(game.menuCanvas, game.display.getCurrent());
 
         int port = server.port();
         server.server.stop(0); // the JAD now names a port with no server on it
@@ -91,7 +91,7 @@ public class SubmitScoreTest {
         Phone.waitFor("the second submission", () -> game.state == 2);
         assertEquals(Arrays.asList("Pat"), restarted.names);
         assertEquals(Arrays.asList(200), restarted.scores);
-        assertSame(game.gameCanvas, game.display.getCurrent());
+        assertSame(game.menuCanvas, game.display.getCurrent());
     }
 
     private static List<String> labels(Vector<?> commands) {
