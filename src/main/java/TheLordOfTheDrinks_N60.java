@@ -95,7 +95,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     byte itemHeight;
     byte pageStatus;
     boolean textStopped;
-    int resumeFlag;
+    int runEnded;
     int[] itemLimits;
     public String[] pageTexts;
     Image markerImage;
@@ -238,12 +238,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     }
 
     /**
-     * Called from PlayCanvas when a run ends. resumeFlag 1 makes the menu show the "play again"
+     * Called from PlayCanvas when a run ends. runEnded 1 makes the menu show the "play again"
      * label, and playMode 0 sends the next start through the play or demo choice.
      */
     public final void gameOver()
     {
-        resumeFlag = 1;
+        runEnded = 1;
         playMode = 0;
         state = 11;
         display.setCurrent(menuCanvas);
@@ -871,8 +871,8 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 // from now on.
                 case 10:
                     game.waitCounter = 0;
-                    if(game.resumeFlag == 1)
-                        game.resumeFlag = 0;
+                    if(game.runEnded == 1)
+                        game.runEnded = 0;
                     game.display.setCurrent(game.playCanvas);
                     break;
 
@@ -1114,7 +1114,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.actionPending = 0;
                         game.menuIndex = 1;
                         game.playMode = 1;
-                        game.resumeFlag = 0;
+                        game.runEnded = 0;
                         break;
 
                     case 2:
@@ -1122,7 +1122,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.actionPending = 0;
                         game.menuIndex = 1;
                         game.playMode = 0;
-                        game.resumeFlag = 1;
+                        game.runEnded = 1;
                         game.splashTicks = 0;
                         game.resetState();
                         break;
@@ -1132,7 +1132,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.actionPending = 0;
                         game.menuIndex = 1;
                         game.playMode = 1;
-                        game.resumeFlag = 0;
+                        game.runEnded = 0;
                         break;
 
                     default:
@@ -1176,7 +1176,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.dayIndex = 1;
                         game.splashTicks = 0;
                         game.playCanvas.mode = 0;
-                        if(game.resumeFlag != 1 && game.playMode == 1)
+                        if(game.runEnded != 1 && game.playMode == 1)
                         {
                             game.state = 10;
                             game.actionPending = 0;
@@ -1195,7 +1195,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.dayIndex = 2;
                         game.splashTicks = 0;
                         game.playCanvas.mode = 0;
-                        if(game.resumeFlag != 1 && game.playMode == 1)
+                        if(game.runEnded != 1 && game.playMode == 1)
                         {
                             game.state = 10;
                             game.actionPending = 0;
@@ -1214,7 +1214,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.dayIndex = 3;
                         game.splashTicks = 0;
                         game.playCanvas.mode = 0;
-                        if(game.resumeFlag != 1 && game.playMode == 1)
+                        if(game.runEnded != 1 && game.playMode == 1)
                         {
                             game.state = 10;
                             game.actionPending = 0;
@@ -1291,7 +1291,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 }
                 // Runs after every confirmed action. A finished run relabels menu item 0 as "play
                 // again", and an ongoing run shows the continue label.
-                if(game.resumeFlag == 1)
+                if(game.runEnded == 1)
                 {
                     try
                     {
@@ -3701,7 +3701,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.menuIndex = 1;
                         game.state = 52;
                         game.playMode = 0;
-                        game.resumeFlag = 1;
+                        game.runEnded = 1;
                         game.display.setCurrent(game.menuCanvas);
                     }
                     if(mode != 1)
@@ -4058,7 +4058,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     SettingsStore.saveText(game.settingsData);
                     game.waitCounter = 0;
                     game.actionPending = 0;
-                    game.resumeFlag = 1;
+                    game.runEnded = 1;
                     if(game.highScoreQualified)
                     {
                         game.state = 15;
