@@ -106,9 +106,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
     Image gameOverImage;
     int marqueeX;
     int pointerY;
-    Image[] cardImages;
-    Image[] labelImages;
-    Image[] demoImages;
+    Image[] nightImages;
+    Image[] pauseImages;
+    Image[] playOrDemoImages;
     public Vector storyLines;
     public Vector howToLines;
     public Vector aboutLines;
@@ -220,9 +220,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         // created further down. MenuCanvas sets marqueeX again in its own constructor.
         marqueeX = screenWidth - 10;
         pointerY = 165;
-        cardImages = new Image[4];
-        labelImages = new Image[3];
-        demoImages = new Image[2];
+        nightImages = new Image[4];
+        pauseImages = new Image[3];
+        playOrDemoImages = new Image[2];
         storyLines = new Vector();
         howToLines = new Vector();
         aboutLines = new Vector();
@@ -608,21 +608,21 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                             break;
 
                         case 5:
-                            game.labelImages[0] = Image.createImage("/continue.png");
-                            game.labelImages[1] = Image.createImage("/newgame.png");
-                            game.labelImages[2] = Image.createImage("/mainmenu.png");
+                            game.pauseImages[0] = Image.createImage("/continue.png");
+                            game.pauseImages[1] = Image.createImage("/newgame.png");
+                            game.pauseImages[2] = Image.createImage("/mainmenu.png");
                             break;
 
                         case 6:
-                            game.cardImages[0] = Image.createImage("/mon.png");
-                            game.cardImages[1] = Image.createImage("/wed.png");
-                            game.cardImages[2] = Image.createImage("/sat.png");
+                            game.nightImages[0] = Image.createImage("/mon.png");
+                            game.nightImages[1] = Image.createImage("/wed.png");
+                            game.nightImages[2] = Image.createImage("/sat.png");
                             break;
 
                         case 7:
-                            game.cardImages[3] = Image.createImage("/mainmenu.png");
-                            game.demoImages[0] = Image.createImage("/continue.png");
-                            game.demoImages[1] = Image.createImage("/menudemo.png");
+                            game.nightImages[3] = Image.createImage("/mainmenu.png");
+                            game.playOrDemoImages[0] = Image.createImage("/continue.png");
+                            game.playOrDemoImages[1] = Image.createImage("/menudemo.png");
                             break;
 
                         case 8:
@@ -850,7 +850,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(242, 242, 49);
                     g.setFont(Font.getFont(0, 1, 0));
                     g.drawImage(game.introImage, 0, 0, 20);
-                    PaintUtil.drawMarkedImages(g, game.labelImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 20);
+                    PaintUtil.drawMarkedImages(g, game.pauseImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 20);
                     g.drawImage(game.glassFullImage, 122, 138, 20);
                     if(game.frameCounter % 5 < 2)
                     {
@@ -915,7 +915,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
 
                 case 50:
                     g.drawImage(game.introImage, 0, 0, 20);
-                    PaintUtil.drawMarkedImages(g, game.cardImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 19);
+                    PaintUtil.drawMarkedImages(g, game.nightImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 19);
                     g.drawImage(game.glassFullImage, 122, 138, 20);
                     if(game.frameCounter % 5 < 2)
                     {
@@ -934,7 +934,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
 
                 case 52:
                     g.drawImage(game.introImage, 0, 0, 20);
-                    PaintUtil.drawMarkedImages(g, game.demoImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 25);
+                    PaintUtil.drawMarkedImages(g, game.playOrDemoImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 25);
                     g.drawImage(game.glassFullImage, 122, 138, 20);
                     if(game.frameCounter % 5 < 2)
                     {
@@ -1300,7 +1300,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     catch(Exception e) { }
                 } else
                 if(game.playMode == 1)
-                    game.menuImages[0] = game.labelImages[0];
+                    game.menuImages[0] = game.pauseImages[0];
             }
             repaint();
         }
@@ -1323,7 +1323,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     // Lists wrap around. Indexes are 1-based, so one past the top becomes the last
                     // item.
                     if(game.menuIndex <= 0)
-                        game.menuIndex = (byte)game.labelImages.length;
+                        game.menuIndex = (byte)game.pauseImages.length;
                 } else
                 if(game.state == 2)
                 {
@@ -1335,13 +1335,13 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 {
                     game.menuIndex--;
                     if(game.menuIndex < 1)
-                        game.menuIndex = (byte)game.cardImages.length;
+                        game.menuIndex = (byte)game.nightImages.length;
                 } else
                 if(game.state == 52)
                 {
                     game.menuIndex--;
                     if(game.menuIndex < 1)
-                        game.menuIndex = (byte)game.demoImages.length;
+                        game.menuIndex = (byte)game.playOrDemoImages.length;
                 }
                 if(game.state == 7 && game.creditsShown)
                 {
@@ -1392,7 +1392,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 50)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.cardImages.length)
+                    if(game.menuIndex > (byte)game.nightImages.length)
                         game.menuIndex = 1;
                 }
                 if(game.state == 100)
@@ -1424,7 +1424,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 {
                     game.menuIndex--;
                     if(game.menuIndex < 1)
-                        game.menuIndex = (byte)game.cardImages.length;
+                        game.menuIndex = (byte)game.nightImages.length;
                 }
                 if(game.state == 100)
                 {
@@ -1473,7 +1473,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 9)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.labelImages.length)
+                    if(game.menuIndex > (byte)game.pauseImages.length)
                     {
                         game.menuIndex = 1;
                         return;
@@ -1483,7 +1483,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 50)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.cardImages.length)
+                    if(game.menuIndex > (byte)game.nightImages.length)
                     {
                         game.menuIndex = 1;
                         return;
@@ -1493,7 +1493,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 52)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.demoImages.length)
+                    if(game.menuIndex > (byte)game.playOrDemoImages.length)
                     {
                         game.menuIndex = 1;
                         return;
