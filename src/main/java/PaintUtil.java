@@ -39,28 +39,28 @@ final class PaintUtil {
 		lineIndex.capacity();
 
 		DirectUtils.getDirectGraphics(g);
-		int a, b, result;
+		int endLine, firstLine, result;
 		// Example: start_line 3, line_limit 5 draws lines 3 to 7 when more than 8 lines exist.
-		a = start_line + line_limit;
-		b = start_line;
+		endLine = start_line + line_limit;
+		firstLine = start_line;
 		result = 0;
 
 		//総ラインが見える範囲  上を隠す必要がない UP 表示しない	DOWN 表示しない
 		if (lineIndex.size() <= line_limit) {
-			a = lineIndex.size();
-			b = 0;
+			endLine = lineIndex.size();
+			firstLine = 0;
 			result = 1;
 		} else {
-			if (a >= lineIndex.size()) {
+			if (endLine >= lineIndex.size()) {
 				//総ラインのラストまで
-				a = lineIndex.size();
+				endLine = lineIndex.size();
 
 				result = 8;
 			} else if (start_line <= 0) {
 				// 先頭から表示し直す
-				b = 0;
+				firstLine = 0;
 				start_line = 0;
-				a = start_line + line_limit;
+				endLine = start_line + line_limit;
 
 				result = 2;
 			}
@@ -68,7 +68,7 @@ final class PaintUtil {
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		// The y offset subtracts start_line, so the first drawn line sits at top_y.
-		for (int i = b; i < a; i++) {
+		for (int i = firstLine; i < endLine; i++) {
 
 			if (i == 0) {
 				// The first line starts at offset 0, since there is no earlier end offset.
