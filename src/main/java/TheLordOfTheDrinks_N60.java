@@ -176,13 +176,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             0, 0, 0, 0, 0, 0
         });
         nameForm = new NameEntryForm();
-        // Graphics.TOP | Graphics.HCENTER (16 + 1), used to centre the strings on the sound
-        // screen.
-        anchorFlags = 17;
+        // Centres the strings on the sound screen.
+        anchorFlags = Graphics.TOP | Graphics.HCENTER;
         // Results are discarded. The calls only ask for the small plain and small bold system
         // fonts once at start-up.
-        Font.getFont(0, 0, 8);
-        Font.getFont(0, 1, 8);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         volumeControls = new VolumeControl[1];
         players = new Player[1];
         musicStreams = new InputStream[1];
@@ -652,7 +651,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         g.drawString(e.toString(), 50, 80, 20);
                     }
                     game.actionPending = 0;
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(0, 0, 0);
                     g.fillRect(38, 196, game.stageCounter * 5, 8);
                     g.setColor(255, 255, 0);
@@ -671,7 +670,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
 
                 case 1:
                     g.drawImage(game.introImage2, 0, 0, 20);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     // About 7 px per character is taken as the width of the scrolling tagline. It
                     // re-enters from the right once its tail is 10 px past the left edge.
                     if(game.marqueeX + game.tagline.length() * 7 < -10)
@@ -717,7 +716,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(222, 118, 145);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawImage(game.introImage, 0, 0, 20);
                     g.drawImage(game.menuImages[1], game.screenWidth / 2, 25, 17);
                     // Returns a status that hides arrows. 1 hides both, 2 hides the up arrow and 8
@@ -736,7 +735,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(222, 118, 145);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawImage(game.introImage, 0, 0, 20);
                     g.drawImage(game.menuImages[2], game.screenWidth / 2, 25, 17);
                     game.pageStatus = PaintUtil.drawWrappedLines(g, game.howToLines, game.pageTexts[1], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
@@ -753,10 +752,10 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(222, 118, 145);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawImage(game.introImage, 0, 0, 20);
                     g.drawImage(game.menuImages[4], game.screenWidth / 2, 25, 17);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString("Name", 35, 40, 20);
                     g.drawString("Score", 130, 40, 24);
                     // Only the first five slots are shown. Slot 5 is the scratch slot that the
@@ -773,7 +772,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(222, 118, 145);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawImage(game.introImage, 0, 0, 20);
                     g.drawImage(game.menuImages[5], game.screenWidth / 2, 25, 17);
                     game.pageStatus = PaintUtil.drawWrappedLines(g, game.hallLines, game.pageTexts[4], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
@@ -784,7 +783,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         if(game.pageStatus != 8)
                             game.drawArrow(dg, game.screenWidth / 2, game.startY + 2 * game.itemHeight + game.menuHeight, 6, 90);
                     }
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     // The right soft key (-7) returns to the menu, and the left soft key (-6)
                     // opens the online list, as handled in keyPressed.
                     g.drawString("Back", getWidth() - 2, getHeight() - 12, 24);
@@ -795,22 +794,22 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(222, 118, 145);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawImage(game.introImage, 0, 0, 20);
                     // The About page cycles through three views, the text page, then credits, then
                     // the team, using the down key. The up key steps back.
                     if(game.creditsShown)
                     {
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(0, 1, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawString("Programming", game.screenWidth / 2, game.listY + 25, 17);
                         g.drawString("Ilustrations", game.screenWidth / 2, game.listY + 65, 17);
                         g.drawString("Concept Writer", game.screenWidth / 2, game.listY + 105, 17);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString("Alex Carter", game.screenWidth / 2, game.listY + 40, 17);
                         g.drawString("Sam Reed", game.screenWidth / 2, game.listY + 80, 17);
                         g.drawString("Jo Brown", game.screenWidth / 2, game.listY + 120, 17);
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.drawImage(game.creditsImage, game.screenWidth / 2, 25, 17);
                         if(game.pageStatus != 2)
                             game.drawArrow(dg, game.screenWidth / 2, game.menuTop + game.itemHeight + 2 + 19, 6, 270);
@@ -819,15 +818,15 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     } else
                     if(game.teamShown)
                     {
-                        g.setFont(Font.getFont(0, 1, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawString("Team Leader", game.screenWidth / 2, game.listY + 25, 17);
                         g.drawString("Art Director", game.screenWidth / 2, game.listY + 65, 17);
                         g.drawString("Creative Head", game.screenWidth / 2, game.listY + 105, 17);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString("Kim Park", game.screenWidth / 2, game.listY + 40, 17);
                         g.drawString("Dana Fox", game.screenWidth / 2, game.listY + 80, 17);
                         g.drawString("Lee Grant", game.screenWidth / 2, game.listY + 120, 17);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawImage(game.creditsImage, game.screenWidth / 2, 25, 17);
                         if(game.pageStatus != 2)
                             game.drawArrow(dg, game.screenWidth / 2, game.menuTop + game.itemHeight + 2 + 19, 6, 270);
@@ -835,9 +834,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     {
                         g.drawImage(game.menuImages[6], game.screenWidth / 2, 25, 17);
                         game.pageStatus = PaintUtil.drawWrappedLines(g, game.aboutLines, game.pageTexts[5], game.screenWidth, game.screenHeight, game.menuTop, game.menuHeight, game.itemHeight, game.screenWidth / 2, game.listY + 25, game.scrollOffset, game.scrollStep);
-                        g.setFont(Font.getFont(0, 1, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawString("Midlet Name", game.screenWidth / 2, game.screenHeight / 2 + 35, 17);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString("The Lord Of The Drinks", game.screenWidth / 2, game.screenHeight / 2 + 50, 17);
                         if(game.pageStatus != 8)
                             game.drawArrow(dg, game.screenWidth / 2, game.startY + game.menuHeight + 29, 6, 90);
@@ -848,7 +847,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(222, 118, 145);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(242, 242, 49);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawImage(game.introImage, 0, 0, 20);
                     PaintUtil.drawMarkedImages(g, game.pauseImages, game.screenWidth / 4 - 20, game.screenHeight / 4, game.menuIndex, game.markerImage, 20);
                     g.drawImage(game.glassFullImage, 122, 138, 20);
@@ -879,7 +878,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 case 11:
                     if(game.firstRun)
                         game.firstRun = false;
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(222, 70, 127);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(242, 242, 49);
@@ -901,7 +900,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(242, 242, 49);
                     g.drawImage(game.introImage, 0, 0, 20);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString("Wanna compete with ", game.screenWidth / 2, 60, 17);
                     g.drawString("other gamers? Submit ", game.screenWidth / 2, 75, 17);
                     g.drawString("your score now...", game.screenWidth / 2, 90, 17);
@@ -1306,13 +1305,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         }
 
         /**
-         * Game actions use MIDP codes: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. Raw codes -6 and -7
-         * are the left and right soft keys, and 48 is the '0' key.
+         * Raw codes -6 and -7 are the left and right soft keys.
          */
         public final void keyPressed(int keyCode)
         {
             switch(getGameAction(keyCode)) {
-            case 1:
+            case UP:
                 // On text pages the up key scrolls back one step unless the page reported that the
                 // top is shown.
                 if(game.state > 2 && game.state < 8 && game.pageStatus != 1 && game.pageStatus != 2)
@@ -1382,7 +1380,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 }
                 break;
 
-            case 2:
+            case LEFT:
                 if(game.state == 2)
                 {
                     game.menuIndex--;
@@ -1413,7 +1411,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 }
                 break;
 
-            case 5:
+            case RIGHT:
                 if(game.state == 2)
                 {
                     game.menuIndex++;
@@ -1446,7 +1444,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 }
                 break;
 
-            case 6:
+            case DOWN:
                 if(game.state > 2 && game.state < 8 && game.pageStatus != 1 && game.pageStatus != 8)
                     game.moveCursor(2, game.scrollStep);
                 if(game.state == 2)
@@ -1528,7 +1526,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 }
                 break;
 
-            case 8:
+            case FIRE:
                 // A fire press is only recorded here and is acted on by the next tick, which
                 // clears it. Further presses before then are ignored.
                 if(game.actionPending == 0)
@@ -1612,7 +1610,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     }
                     break;
                 }
-                if(keyCode == 48)
+                if(keyCode == KEY_NUM0)
                 {
                     // The '0' key flips the textStopped flag, which stops moveCursor type 1 from
                     // moving the text window.
@@ -1849,7 +1847,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(222, 118, 145);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(242, 242, 49);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawImage(game.introImage, 0, 0, 20);
                     if(game.dayIndex == 1 && !game.tutorial)
                     {
@@ -2186,7 +2184,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         if(faceDown)
                             g.drawImage(waiterYngFwd, waiterX, waiterY, 20);
                     }
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     if(occupied[0])
                     {
                         if(frame % 20 > 15 & drinkTimer[0] > 0 & delivered[0])
@@ -2469,7 +2467,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     }
                     if(busted)
                         g.drawImage(copImage, waiterX + 12, waiterY, 20);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawImage(dollarIcon, 5, 3, 20);
                     g.setColor(0, 0, 0);
                     g.drawString(" " + Integer.toString(game.cash), 13, 9, 20);
@@ -2580,7 +2578,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         g.drawImage(pointer, cursorX + 25, cursorY - 2, 20);
                     if(busted)
                     {
-                        g.setFont(Font.getFont(0, 1, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(0, 0, 0);
                         g.drawString("Cops busted your bar.", 86, 26, 17);
                         g.drawString("You paid them $300 to keep", 86, 41, 17);
@@ -2616,7 +2614,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     // Tutorial hints
                     if(game.tutorial)
                     {
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         if(seatTimer[0] > 0)
                         {
                             g.setColor(255, 255, 255);
@@ -2780,7 +2778,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(222, 118, 145);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(242, 242, 49);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawImage(game.introImage, 0, 0, 20);
                     if(game.dayIndex == 1 && goodDay)
                     {
@@ -2835,7 +2833,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     g.setColor(242, 242, 49);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawImage(background, -92, 102, 20);
                     dg.drawImage(background, 84, 102, 20, 8192);
                     dg.drawImage(background, -92, -45, 20, 16384);
@@ -2907,7 +2905,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 return;
             }
             // Upgrade shop
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, game.screenWidth, game.screenHeight);
             g.setColor(0, 0, 0);
@@ -3625,7 +3623,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             if(!game.paused)
             {
                 switch(getGameAction(keyCode)) {
-                case 1:
+                case UP:
                     faceUp = true;
                     faceDown = false;
                     faceLeft = false;
@@ -3635,7 +3633,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     moveMode = MOVE_UP;
                     return;
 
-                case 2:
+                case LEFT:
                     moveMode = MOVE_LEFT;
                     faceLeft = true;
                     faceUp = false;
@@ -3653,7 +3651,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     }
                     break;
 
-                case 5:
+                case RIGHT:
                     moveMode = MOVE_RIGHT;
                     faceRight = true;
                     faceUp = false;
@@ -3671,7 +3669,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     }
                     break;
 
-                case 6:
+                case DOWN:
                     faceDown = true;
                     faceUp = false;
                     faceLeft = false;
@@ -3686,7 +3684,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     moveMode = MOVE_DOWN;
                     return;
 
-                case 8:
+                case FIRE:
                     if(!checkPending && mode == 1)
                     {
                         checkPending = true;
@@ -3787,14 +3785,14 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                             game.paused = !game.paused;
                         repaint();
                     }
-                    if(keyCode == 48)
+                    if(keyCode == KEY_NUM0)
                         return;
                     break;
                 }
             } else
             {
                 switch(getGameAction(keyCode)) {
-                case 1:
+                case UP:
                     option--;
                     if(option < 1)
                     {
@@ -3803,7 +3801,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     }
                     break;
 
-                case 6:
+                case DOWN:
                     option++;
                     if(option > 4)
                     {
@@ -3812,7 +3810,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     }
                     break;
 
-                case 8:
+                case FIRE:
                     switch(option) {
                     case 1:
                         game.paused = false;
@@ -3898,7 +3896,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         {
             super("Hall of fame");
             game = TheLordOfTheDrinks_N60.this;
-            backCommand = new Command("Back", 2, 1);
+            backCommand = new Command("Back", Command.BACK, 1);
             errorAlert = new Alert("Connection Error");
             errorAlert.setString("Couldn't retrieve data from the server.");
             errorAlert.setType(AlertType.ERROR);
@@ -4030,9 +4028,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         {
             super("Enter Your Name");
             game = TheLordOfTheDrinks_N60.this;
-            okCommand = new Command("OK", 1, 1);
-            cancelCommand = new Command("Cancel", 3, 1);
-            TheLordOfTheDrinks_N60.this.nameField = new TextField("Your name:", "", 7, 0);
+            okCommand = new Command("OK", Command.SCREEN, 1);
+            cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+            TheLordOfTheDrinks_N60.this.nameField = new TextField("Your name:", "", 7, TextField.ANY);
             addCommand(okCommand);
             addCommand(cancelCommand);
             append(TheLordOfTheDrinks_N60.this.nameField);
@@ -4097,9 +4095,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         {
             super("Submit Points");
             game = TheLordOfTheDrinks_N60.this;
-            okCommand = new Command("OK", 1, 1);
-            retryCommand = new Command("Try Again", 1, 1);
-            cancelCommand = new Command("Cancel", 3, 1);
+            okCommand = new Command("OK", Command.SCREEN, 1);
+            retryCommand = new Command("Try Again", Command.SCREEN, 1);
+            cancelCommand = new Command("Cancel", Command.CANCEL, 1);
             addCommand(cancelCommand);
             setCommandListener(this);
         }
