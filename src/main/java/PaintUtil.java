@@ -1,5 +1,3 @@
-import com.nokia.mid.ui.DirectUtils;
-
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -11,7 +9,6 @@ final class PaintUtil {
 	public static final void drawMarkedImages(final Graphics g, final Image[] images, final int left_x, final int top_y, final byte mark,
 			Image markImage, final int height_p_item) {
 
-		DirectUtils.getDirectGraphics(g);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		for (int i = 0; i < images.length; i++) {
 			// mark is 1-based; 0 marks no row.
@@ -36,9 +33,6 @@ final class PaintUtil {
 	public static final byte drawWrappedLines(final Graphics g, final Vector lineIndex, final String buff, final int x, final int y, final int x1,
 			final int y1, final byte height_p_line, final int left_x, final int top_y, int start_line, final int line_limit) {
 
-		lineIndex.capacity();
-
-		DirectUtils.getDirectGraphics(g);
 		int endLine, firstLine, result;
 		// Example: start_line 3, line_limit 5 draws lines 3 to 7 when more than 8 lines exist.
 		endLine = start_line + line_limit;

@@ -169,12 +169,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         tutorial = false;
         // Default six-entry score table. parseScores overwrites it from the stored settings text.
         // Slot 5 is the scratch slot that receives the newest score before sorting.
-        playerNames = (new String[] {
+        playerNames = new String[] {
             "Allen", "Weaver", "Sachs", "Rickman ", "Enrico", "Fern"
-        });
-        playerScores = (new int[] {
+        };
+        playerScores = new int[] {
             0, 0, 0, 0, 0, 0
-        });
+        };
         nameForm = new NameEntryForm();
         // Centres the strings on the sound screen.
         anchorFlags = Graphics.TOP | Graphics.HCENTER;
@@ -185,12 +185,12 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         volumeControls = new VolumeControl[1];
         players = new Player[1];
         musicStreams = new InputStream[1];
-        musicPaths = (new String[] {
+        musicPaths = new String[] {
             "/intro.mid"
-        });
-        musicTypes = (new String[] {
+        };
+        musicTypes = new String[] {
             "audio/midi"
-        });
+        };
         // Volume in steps of 0..10. It is multiplied by 10 wherever it is passed to VolumeControl,
         // whose range is 0..100.
         volumeLevel = 5;
@@ -199,20 +199,14 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         optionToggle = 0;
         // Divided by wrapWidth in moveCursor to estimate the number of text lines per page. Keep
         // every entry non-negative.
-        itemLimits = (new int[] {
+        itemLimits = new int[] {
             1, 1, 1, 1, 1, 1
-        });
-        int defaultFlags[] = {
-            1, 1, 1, 1
         };
         // Page texts. '#' marks a forced line break for wrapText. initLayout wraps entries 0, 1, 4
         // and 5 and then turns every '#' into a space for drawing. Entries 2 and 3 are unused
         // placeholders.
-        pageTexts = (new String[] {
+        pageTexts = new String[] {
             "'The Lord Of The Drinks', is the sole bearer of more than ONE DRINK. He resists the temptation of having it himself to achieve extraordinary powers. He must deliver it to all the thirsty souls in the bar and so the journey begins.   ", "1) Take order- go to the table- use joystick or 2, 4,  6, 8.# # 2) Place order- go to the person on the right hand side of the bar- use joystick or 2, 4, 6, 8.# # 3) Collect order- go to the person standing in the centre of the bar- use joystick or 2, 4, 6, 8.# # 4) Deliver order- take drinks from the bar to the table use joystick or 2, 4, 6, 8.# # 5) Give the bill and clear the table- go to the table - look for the icon $.# # 6) Take the dirty dishes to the washer- the washer is on the left hand side of the bar- Use joystick or 2, 4, 6, 8.# # 7) Depending on your speed # you win TIPS! # # 8) Press 5 to perform a task", "", "", "List of top 10 players and their score. Downloading data may take some time.# This functionality is available only with compatible handsets & operator networks.", "Copyright \u00a9 Example Games Ltd. For any enquiries,send an email to games@studio.example. Visit us at www.studio.example."
-        });
-        String menuLabels[] = {
-            "Start2play", "Game2play", "How2play", "Sound (on)", "Top Score", "Hall of Fame", "About", "Exit"
         };
         menuImages = new Image[8];
         // screenWidth is still 0 at this point because PlayCanvas, which measures the screen, is
@@ -568,7 +562,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         MenuCanvas()
         {
             game = TheLordOfTheDrinks_N60.this;
-            TheLordOfTheDrinks_N60.this.marqueeX = TheLordOfTheDrinks_N60.this.screenWidth - 10;
+            game.marqueeX = game.screenWidth - 10;
         }
 
         public final void paint(Graphics g)
@@ -578,7 +572,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 // Restarts the music on every frame after loading while sound is on and the player
                 // is not closed. Restarting is left to Player.start, which does nothing to a track
                 // that is already playing.
-                if(game.state > 0 && (!game.soundOn || game.players[0].getState() != Player.CLOSED) && game.soundOn)
+                if(game.state > 0 && game.soundOn && game.players[0].getState() != Player.CLOSED)
                     game.playSound(0);
                 switch(game.state) {
                 case 0:
@@ -1269,7 +1263,6 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                         game.playCanvas.cursorX = 65;
                         game.playCanvas.cursorY = 105;
                         game.playCanvas.scrollX = 0;
-                        game.cash = 0;
                         game.playCanvas.mode = 0;
                         game.state = 10;
                         game.actionPending = 0;
@@ -1390,7 +1383,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 50)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.nightImages.length)
+                    if(game.menuIndex > game.nightImages.length)
                         game.menuIndex = 1;
                 }
                 if(game.state == 100)
@@ -1415,7 +1408,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 2)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.menuImages.length)
+                    if(game.menuIndex > game.menuImages.length)
                         game.menuIndex = 1;
                 }
                 if(game.state == 50)
@@ -1450,7 +1443,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 2)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.menuImages.length)
+                    if(game.menuIndex > game.menuImages.length)
                     {
                         game.menuIndex = 1;
                         return;
@@ -1471,7 +1464,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 9)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.pauseImages.length)
+                    if(game.menuIndex > game.pauseImages.length)
                     {
                         game.menuIndex = 1;
                         return;
@@ -1481,7 +1474,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 50)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.nightImages.length)
+                    if(game.menuIndex > game.nightImages.length)
                     {
                         game.menuIndex = 1;
                         return;
@@ -1491,7 +1484,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 if(game.state == 52)
                 {
                     game.menuIndex++;
-                    if(game.menuIndex > (byte)game.playOrDemoImages.length)
+                    if(game.menuIndex > game.playOrDemoImages.length)
                     {
                         game.menuIndex = 1;
                         return;
@@ -1783,9 +1776,9 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             checkPending = false;
             atTarget = true;
             random = new Random();
-            occupied = (new boolean[] {
+            occupied = new boolean[] {
                 false, false, false, false, false, false
-            });
+            };
             hovering = new boolean[6];
             orderTaken = new boolean[6];
             orderPlaced = new boolean[6];
@@ -1807,27 +1800,18 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             endShown = false;
             dayEnded = false;
             goodDay = false;
-            TheLordOfTheDrinks_N60.this.firstRun = true;
+            game.firstRun = true;
             // The only place screenWidth and screenHeight are measured. The canvas must be built
             // before anything lays out with them.
-            TheLordOfTheDrinks_N60.this.screenWidth = getWidth();
-            TheLordOfTheDrinks_N60.this.screenHeight = getHeight();
+            game.screenWidth = getWidth();
+            game.screenHeight = getHeight();
             seatTimer[0] = 550;
             scrollX = 0;
             scrollY = 0;
             waiterX = scrollX + 55;
             cursorX = scrollX + 65;
-            TheLordOfTheDrinks_N60.this.elapsedTicks = 0;
-            TheLordOfTheDrinks_N60.this.splashTicks = 0;
-            option = 1;
-            walkSpeed = 6;
-            pointerUpgrade = false;
-            tableUpgradeOne = false;
-            tableUpgradeTwo = false;
-            busted = false;
-            rush = false;
-            endShown = false;
-            mode = 0;
+            game.elapsedTicks = 0;
+            game.splashTicks = 0;
         }
 
         public final void paint(Graphics g)
@@ -1837,7 +1821,7 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 DirectGraphics dg = DirectUtils.getDirectGraphics(g);
                 // Restarts the music while sound is on and the player is not closed, the same
                 // check as the menu canvas.
-                if((!game.soundOn || game.players[0].getState() != Player.CLOSED) && game.soundOn)
+                if(game.soundOn && game.players[0].getState() != Player.CLOSED)
                     game.playSound(0);
                 frame++;
                 if(frame > 1000)
@@ -2014,7 +1998,6 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     g.drawImage(block, 109, 3, 20);
                     g.drawImage(block, 131, 3, 20);
                     g.drawImage(block, 152, 3, 20);
-                    g.setColor(0, 0, 255);
                     g.setColor(255, 255, 255);
                     // The idle bartender is shown only when no order is waiting at the bar.
                     // Otherwise the four-frame mixing animation plays.
@@ -2908,7 +2891,6 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-            g.setColor(0, 0, 0);
             g.setColor(255, 255, 255);
             g.drawImage(game.introImage, 0, 0, 20);
             g.drawString("Cash in hand ", game.screenWidth / 2, 20, 17);
@@ -3016,8 +2998,6 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                     if(game.dayIndex == 3 && game.elapsedTicks > 4200 && game.elapsedTicks < 4800 && randomBetween(50, 600) % 7 == 0 && copEvents < 30)
                     {
                         busted = true;
-                        waiterX = waiterX;
-                        waiterY = waiterY;
                         copEvents++;
                     }
                     if(copEvents == 30)
@@ -3366,7 +3346,6 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 faceLeft = false;
             }
             checkPending = false;
-            checkPending = false;
         }
 
         // Advances the timers of one table and handles serving it.
@@ -3555,21 +3534,18 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             waiterY = 60;
             if(game.dayIndex == 1)
             {
-                game.dayIndex = 1;
                 game.arrivalRange = 900;
                 game.dayLength = 3600;
                 maxWait = 650;
             }
             if(game.dayIndex == 2)
             {
-                game.dayIndex = 2;
                 game.arrivalRange = 700;
                 game.dayLength = 4200;
                 maxWait = 550;
             }
             if(game.dayIndex == 3)
             {
-                game.dayIndex = 3;
                 game.arrivalRange = 600;
                 game.dayLength = 5400;
                 maxWait = 450;
@@ -3601,11 +3577,11 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             // pointer on it.
             if(game.tutorial)
             {
-                game.playCanvas.occupied[0] = true;
-                game.playCanvas.seatTimer[0] = 8000;
+                occupied[0] = true;
+                seatTimer[0] = 8000;
                 drinkTimer[0] = 0;
-                game.playCanvas.cursorX = 65;
-                game.playCanvas.cursorY = 105;
+                cursorX = 65;
+                cursorY = 105;
             }
             // Makes the first tick evaluate the zones once.
             checkPending = true;
@@ -3687,7 +3663,6 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
                 case FIRE:
                     if(!checkPending && mode == 1)
                     {
-                        checkPending = true;
                         checkPending = true;
                     }
                     moveMode = MOVE_NONE;
@@ -3918,12 +3893,11 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
         {
             try
             {
-                scoreRows = null;
                 scoreRows = new String[11][2];
                 rawData = "";
                 String requestUrl = game.getAppProperty("Score-Server-URL") + "/wapsite/ShowScore.asp?game=TheLordOfTheDrinks&series=60&top=10";
-                HttpConnection conn;
-                DataInputStream responseStream = (conn = (HttpConnection)Connector.open(requestUrl)).openDataInputStream();
+                HttpConnection conn = (HttpConnection)Connector.open(requestUrl);
+                DataInputStream responseStream = conn.openDataInputStream();
                 conn.getType();
                 int contentLength = (int)conn.getLength();
                 conn.getResponseCode();
@@ -4030,10 +4004,10 @@ public class TheLordOfTheDrinks_N60 extends MIDlet {
             game = TheLordOfTheDrinks_N60.this;
             okCommand = new Command("OK", Command.SCREEN, 1);
             cancelCommand = new Command("Cancel", Command.CANCEL, 1);
-            TheLordOfTheDrinks_N60.this.nameField = new TextField("Your name:", "", 7, TextField.ANY);
+            game.nameField = new TextField("Your name:", "", 7, TextField.ANY);
             addCommand(okCommand);
             addCommand(cancelCommand);
-            append(TheLordOfTheDrinks_N60.this.nameField);
+            append(game.nameField);
             setCommandListener(this);
         }
 
