@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 12: the demo serves one table with a hint for each step, then sums up. */
+/** The demo serves one table with a hint for each step, then sums up. */
 public class DemoTest {
 
     @Test

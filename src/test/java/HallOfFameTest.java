@@ -7,7 +7,7 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
-/** Job 7: Hall of Fame downloads the online top 10, or shows a connection error. */
+/** Hall of Fame downloads the online top 10, or shows a connection error. */
 public class HallOfFameTest {
 
     @Test

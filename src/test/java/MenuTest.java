@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 2: the eight menu items wrap around and fire or the left soft key opens one. */
+/** The eight menu items wrap around and fire or the left soft key opens one. */
 public class MenuTest {
 
     @Test

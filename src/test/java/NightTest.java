@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 8: a Monday night, from the night intro to a tip for taking an order; the demo's test
+ * A Monday night, from the night intro to a tip for taking an order; the demo's test
  * follows the rest of a table's service.
  */
 public class NightTest {

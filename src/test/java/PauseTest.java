@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 11: the pause menu continues, returns to the main menu, or starts a new game. */
+/** The pause menu continues, returns to the main menu, or starts a new game. */
 public class PauseTest {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 9: Saturday's police raid freezes service, costs $300 and brings the rush. */
+/** Saturday's police raid freezes service, costs $300 and brings the rush. */
 public class RaidTest {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 10: the upgrade shop sells shoes, tables and the intelligent waiter once each. */
+/** The upgrade shop sells shoes, tables and the intelligent waiter once each. */
 public class ShopTest {
 
     @Test

@@ -5,7 +5,7 @@ import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Test;
 
-/** Job 5: the sound screen sets the volume, mutes and unmutes, and relabels the menu item. */
+/** The sound screen sets the volume, mutes and unmutes, and relabels the menu item. */
 public class SoundTest {
 
     @Test

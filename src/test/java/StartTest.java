@@ -9,7 +9,7 @@ import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 1: loading screen, intro with the scrolling tagline, fire to the main menu; a first start
+ * Loading screen, intro with the scrolling tagline, fire to the main menu; a first start
  * reads the default score table that it stores, and a resume after a pause goes on where it was.
  */
 public class StartTest {

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.Test;
 
 /**
- * Job 13: after game over the score is saved under a name and, on Yes, sent to the server;
+ * After game over the score is saved under a name and, on Yes, sent to the server;
  * a failed submission offers Try Again.
  */
 public class SubmitScoreTest {

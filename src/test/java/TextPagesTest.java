@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 4: the text pages scroll by a page, the text window moves up and wraps until '0'
+ * The text pages scroll by a page, the text window moves up and wraps until '0'
  * stops it, and About steps through the credits and the team.
  */
 public class TextPagesTest {

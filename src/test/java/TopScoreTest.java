@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 6: Top Score lists the five best of the local score table, in order. */
+/** Top Score lists the five best of the local score table, in order. */
 public class TopScoreTest {
 
     @Test
